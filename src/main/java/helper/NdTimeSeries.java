@@ -62,8 +62,8 @@ public class NdTimeSeries extends TreeSet<NdTimeSeries.DataItem> implements Seri
         @Override
         public String toString() {
             String string = "time=" + time + ":";
-            for (Map.Entry<String, Double> entrySet : entrySet()) {
-                string += " [" + entrySet.getKey() + "=" + entrySet.getValue() + "]";
+            for (Map.Entry<String, Double> entry : entrySet()) {
+                string += " [" + entry.getKey() + "=" + entry.getValue() + "]";
             }
             return string;
         }
@@ -149,8 +149,8 @@ public class NdTimeSeries extends TreeSet<NdTimeSeries.DataItem> implements Seri
             return super.add(dataItem);
         } else {
             DataItem prev = subset.first();
-            for (Map.Entry<String, Double> entrySet : dataItem.entrySet()) {
-                prev.put(entrySet.getKey(), entrySet.getValue());
+            for (Map.Entry<String, Double> entry : dataItem.entrySet()) {
+                prev.put(entry.getKey(), entry.getValue());
             }
             return true;
         }
